@@ -1,0 +1,5 @@
+package com.unity3d.mediation;
+
+public interface IImpressionListener {
+  void onImpression(String placementId, ImpressionData impressionData);
+}
