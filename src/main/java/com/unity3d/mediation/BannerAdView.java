@@ -112,4 +112,9 @@ public class BannerAdView extends FrameLayout implements BannerRequestCallback {
       }
     });
   }
+
+  public void destroy() {
+    executor.shutdownNow();
+    refreshScheduler.shutdownNow();
+  }
 }

@@ -139,6 +139,7 @@ public class BannerViewReadyHandler implements IMediationBannerAd.OnBannerViewRe
         attempt,
         LoadError.UNKNOWN,
         e.getMessage());
+      return;
     }
     final IBannerAdViewListener bannerListener = bannerAdView.bannerAdViewListener;
     if (bannerListener != null) {

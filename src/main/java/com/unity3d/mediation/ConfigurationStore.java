@@ -5,7 +5,6 @@ import com.unity3d.mediation.instantiationservice.v1.proto.Sdk;
 public class ConfigurationStore {
   private volatile InitializationConfiguration initializationConfiguration;
   private volatile Sdk.HostNames hostNames = Sdk.HostNames.getDefaultInstance();
-  private volatile Sdk.InitializationResponse.SdkConfiguration sdkConfiguration;
 
   public void setInitializationConfiguration(InitializationConfiguration initializationConfiguration) {
     this.initializationConfiguration = initializationConfiguration;
@@ -17,7 +16,6 @@ public class ConfigurationStore {
 
   public void setServerConfiguration(Sdk.HostNames hostNames, Sdk.InitializationResponse.SdkConfiguration sdkConfiguration) {
     this.hostNames = hostNames;
-    this.sdkConfiguration = sdkConfiguration;
   }
 
   public Sdk.HostNames getHostNames() {

@@ -90,6 +90,8 @@ public class SdkInitializer implements Initializer {
                 sdkSettings.post(() -> listener.onInitializationComplete());
             }
             completeListeners();
+        } else if (listener != null) {
+            addListener(listener);
         }
     }
 

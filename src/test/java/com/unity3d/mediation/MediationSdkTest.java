@@ -9,7 +9,6 @@ import com.unity3d.mediation.errors.*;
 import com.unity3d.mediation.instantiationservice.InitializationService;
 import com.unity3d.mediation.instantiationservice.v1.proto.Sdk;
 import com.unity3d.mediation.mediationadapter.*;
-import com.unity3d.mediation.mediationadapter.ad.interstitial.IMediationInterstitialAd;
 import com.unity3d.mediation.mediationadapter.privacy.*;
 import com.unity3d.mediation.reporting.ErrorReporter;
 import com.unity3d.mediation.stubs.*;
@@ -17,8 +16,7 @@ import com.unity3d.mediation.tracking.*;
 import com.unity3d.mediation.waterfallservice.*;
 
 import java.util.*;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.Executors;
+import java.util.concurrent.*;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -37,7 +35,7 @@ public class MediationSdkTest implements IInitializationListener, LoadListener, 
   @Before
   public void setUp() throws Exception {
     server = new InstantiationServer();
-    ConfigurationStore configStore = new ConfigurationStore();
+    var configStore = new ConfigurationStore();
     service = new InitializationService(configStore, server.url("/initialize"));
     activity = Robolectric.buildActivity(Activity.class).setup().get();
     initializer = new SdkInitializer(configStore, service, new HeaderBiddingTokenFetcher(), new SdkEventTracker(), new AdEventTracker(), registry, new SdkSettings(), Executors.newSingleThreadExecutor(), new ErrorReporter(), activity);
@@ -76,6 +74,7 @@ public class MediationSdkTest implements IInitializationListener, LoadListener, 
     initialize("unknown-game");
     assertEquals(InitializationState.UNINITIALIZED, initializer.getState());
     DataPrivacy.setConsentStatus(activity, AdapterDataPrivacyLaw.GDPR, AdapterConsentStatus.GRANTED);
+    initializer.initialize(new InitializationConfiguration("game", null));
     initialize("game");
     assertEquals(InitializationState.INITIALIZED, initializer.getState());
     assertEquals(Map.of("GDPR", "GRANTED"), server.lastInitializationRequest.getConsentStatusesMap());
@@ -94,7 +93,7 @@ public class MediationSdkTest implements IInitializationListener, LoadListener, 
 
   @Test
   public void waterfallGoesOnUntilALineItemFills() {
-    Waterfall<IMediationInterstitialAd> waterfall = new Waterfall<>(new InterstitialAdFactory(activity));
+    var waterfall = new Waterfall<>(new InterstitialAdFactory(activity));
     waterfall.load(new AdWaterfallConfig("unit", List.of(lineItem("unity", "fill", "false"), lineItem("no-such-network"), lineItem("ironsource"), lineItem("admob"))), this);
     assertEquals(AdNetwork.ADMOB, waterfall.adNetwork);
     waterfall.load(new AdWaterfallConfig("unit", List.of(lineItem("unity", "fill", "false"))), this);
@@ -153,19 +152,23 @@ public class MediationSdkTest implements IInitializationListener, LoadListener, 
     await("banner refreshed null");
     banner.performClick();
     await("banner clicked");
-    view.refreshScheduler.shutdownNow();
+    view.destroy();
+    assertTrue(view.executor.isShutdown() && view.refreshScheduler.isShutdown());
   }
 
   @Test
   public void reportsAFailedBannerLoad() throws Exception {
     BannerAdView view = bannerAdView("empty", 0, "fill", "false");
     await("banner failed NO_FILL");
-    assertEquals(AdState.UNLOADED, view.adState.get());
     assertEquals(0, view.getChildCount());
+    new BannerViewReadyHandler(view, null, null, null, null, 0, 1, "").onBannerViewReady(view);
+    await("banner failed UNKNOWN");
+    assertEquals(AdState.UNLOADED, view.adState.get());
+    assertEquals(List.of("initialized", "banner failed NO_FILL", "banner failed UNKNOWN"), events);
   }
 
   public void onInitializationComplete() { events.add("initialized"); }
-  public void onInitializationFailed(SdkInitializationError error, String message) { events.add("initialization failed " + error + (message == null ? " without a message" : "")); }
+  public void onInitializationFailed(SdkInitializationError error, String message) { events.add("initialization failed " + error); }
   public void onLoaded(Object ad) { events.add("loaded " + ad.getClass().getSimpleName()); }
   public void onFailed(LoadError error, String message) { events.add("load failed " + error); }
   public void onInterstitialShowed(InterstitialAd ad) { events.add("showed"); }
