@@ -81,6 +81,6 @@ public class InterstitialAd {
     adState.set(AdState.SHOWING);
     ad.show(activity, new InterstitialShowListenerAdapter(this, listener, sdkTracker, adTracker, adUnitId, request.adNetwork,
         configResponse.getPlacementId(), new ImpressionData.Builder(), requestTracker, configResponse.getStampImpressions(),
-        configResponse.getWaterfallId(), configResponse.getUsageType(), activity, 0));
+        configResponse.getWaterfallId(), configResponse.getUsageType(), activity));
   }
 }

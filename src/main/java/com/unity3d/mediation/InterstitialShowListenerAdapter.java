@@ -47,8 +47,7 @@ public class InterstitialShowListenerAdapter implements IMediationInterstitialSh
                                            boolean stampImpressions,
                                            String waterfallId,
                                            Enums.UsageType usageType,
-                                           Activity activity,
-                                           int reserved) {
+                                           Activity activity) {
         this.interstitialAd = interstitialAd;
         this.listener = listener;
         this.sdkTracker = sdkTracker;
