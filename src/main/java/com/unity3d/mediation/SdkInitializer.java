@@ -83,7 +83,7 @@ public class SdkInitializer implements Initializer {
             adTracker.trackSdkInitializationStarted("00000000-0000-0000-0000-000000000000");
             sdkTracker.trackInitializationStarted();
 
-            executor.submit(() -> runInitialization(listener));
+            executor.submit(() -> performInitialization(listener));
         } else if (this.state.get() == InitializationState.INITIALIZED) {
             Logger.info("Unity Mediation SDK has already initialized.");
             if (listener != null) {
@@ -138,10 +138,6 @@ public class SdkInitializer implements Initializer {
         this.context = context;
         this.listeners = new ArrayList<>();
         this.state = new AtomicReference<>(InitializationState.UNINITIALIZED);
-    }
-
-    private void runInitialization(IInitializationListener listener) {
-        performInitialization(listener);
     }
 
     public final void completeListeners() {
@@ -212,9 +208,8 @@ public class SdkInitializer implements Initializer {
             adTracker.trackSdkInitializationFailed("00000000-0000-0000-0000-000000000000", message);
             sdkTracker.trackInitializationFailed();
 
-            SdkInitializationError error = SdkInitializationError.NETWORK_ERROR;
-            for (IInitializationListener listener_ : listeners) {
-                listener_.onInitializationFailed(error, message);
+            for (IInitializationListener waiting : listeners) {
+                waiting.onInitializationFailed(SdkInitializationError.NETWORK_ERROR, message);
             }
             listeners.clear();
 
