@@ -49,7 +49,7 @@ public class BannerViewReadyHandler implements IMediationBannerAd.OnBannerViewRe
       "banner view is not available");
   }
 
-  private void retryBannerLoad(
+  private void refreshBanner(
     Waterfall request,
     Sdk.ConfigurationResponse configResponse,
     AdWaterfallConfig adConfig,
@@ -89,7 +89,7 @@ public class BannerViewReadyHandler implements IMediationBannerAd.OnBannerViewRe
     if (refreshIntervalMillis > 0) {
       Runnable refreshTask =
         () ->
-          retryBannerLoad(
+          refreshBanner(
             request, configResponse, adConfig, requestTracker, refreshIntervalMillis);
       // The timer is created once and reused for later refreshes.
       if (bannerAdView.refreshTimer == null) {

@@ -181,13 +181,13 @@ public class SdkInitializer implements Initializer {
             for (Sdk.InitializationResponse.AdapterClass adapterClass : response.getAdapterClassList()) {
                 HashMap<String, String> initProperties = new HashMap<>(adapterClass.getInitParametersMap());
                 AdNetwork network;
-                AdapterInitializationTask handler = null;
+                AdapterInitializationTask task = null;
                 try {
                     network = AdNetworkResolver.fromName(adapterClass.getAdnetworkName());
                     AdNetworkRegistryImpl registry = (AdNetworkRegistryImpl) adNetworkRegistry;
                     IMediationInitializationAdapter adapter =
                         MediationAdaptersManager.INSTANCE.getInitializationAdapterForAdNetwork(network);
-                    handler =
+                    task =
                         new AdapterInitializationTask(
                             registry,
                             adapter,
@@ -198,7 +198,7 @@ public class SdkInitializer implements Initializer {
 
                 adapterInitializer.initializeAdapter(
                         adapterClass,
-                        handler,
+                        task,
                         initProperties);
             }
         } catch (Throwable t) {
